@@ -182,11 +182,11 @@ public class SaveWords extends AppCompatActivity implements RecyclerView.OnItemT
             }
         });
 
-        recyclerView.addOnItemTouchListener(new Words_List(getApplicationContext(), recyclerView, new Words_List.ClickListener() {
+        recyclerView.addOnItemTouchListener(new UsersActivity(getApplicationContext(), recyclerView, new UsersActivity.ClickListener() {
             @Override
             public void onClick(View view, final int position) {
                 AlertDialog.Builder alBuilder = new AlertDialog.Builder(SaveWords.this,R.style.CustomAlertDialog);
-                alBuilder.setMessage(wordsArrayList.get(position).getTrWords());
+                alBuilder.setMessage(customRecyclerViewAdapter.get(position).getTrWords());
                 AlertDialog al = alBuilder.create();
                 al.show();
 
@@ -230,7 +230,7 @@ public class SaveWords extends AppCompatActivity implements RecyclerView.OnItemT
                         } else {
                             rootRef.child("Words").child(firebaseUser.getDisplayName()).child(customRecyclerViewAdapter.get(selectedPosition).getWordId()).removeValue();
                         }
-                        wordsArrayList.remove(selectedPosition);
+                        wordsArrayList.remove(customRecyclerViewAdapter.get(selectedPosition));
                         customRecyclerViewAdapter.clear();
                         customRecyclerViewAdapter.notifyItemRemoved(selectedPosition);
                         customRecyclerViewAdapter.addAll(wordsArrayList);
@@ -304,7 +304,8 @@ public class SaveWords extends AppCompatActivity implements RecyclerView.OnItemT
         FragmentHideStart();
 
 
-        DatabaseReference ref = FirebaseDatabase.getInstance().getReference("Words/"+firebaseUser.getUid());
+        // Read from where InterfaceSendText writes: the admins' words are under their display name.
+        DatabaseReference ref = FirebaseDatabase.getInstance().getReference("Words/"+(firebaseUser.getDisplayName().equals("admin")||firebaseUser.getDisplayName().equals("admin-1") ? firebaseUser.getDisplayName() : firebaseUser.getUid()));
 
 
 

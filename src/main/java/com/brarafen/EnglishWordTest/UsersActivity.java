@@ -43,7 +43,7 @@ public class UsersActivity extends AppCompatActivity implements RecyclerView.OnI
     private RecyclerView mRecyclerView;
     private RecyclerView.LayoutManager mLayoutManager;
     private DatabaseReference databaseReferenceCustomers;
-    private CustomerAdapter customerAdapter;
+    private CustomerAdapterList customerAdapter;
     private CustomerAdapterList customerAdapterList;
     private ArrayList<User> users;
     private SearchView searchView;
@@ -213,7 +213,7 @@ public class UsersActivity extends AppCompatActivity implements RecyclerView.OnI
         };
             // Here position indexes customerAdapterList, the list currently shown, so it still
             // matches the tapped row after a search filter.
-            mRecyclerView.addOnItemTouchListener(new Words_List(getApplicationContext(), mRecyclerView, new Words_List.ClickListener() {
+            mRecyclerView.addOnItemTouchListener(new UsersActivity(getApplicationContext(), mRecyclerView, new ClickListener() {
                 @Override
                 public void onClick(View view, int position) {
                     String id = customerAdapterList.get(position).getuId();

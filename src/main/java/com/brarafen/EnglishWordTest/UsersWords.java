@@ -104,7 +104,7 @@ public class UsersWords extends AppCompatActivity implements RecyclerView.OnItem
         setContentView(R.layout.activity_users_words);
         Init();
 
-        recyclerView.addOnItemTouchListener(new Words_List(getApplicationContext(), recyclerView, new Words_List.ClickListener() {
+        recyclerView.addOnItemTouchListener(new UsersActivity(getApplicationContext(), recyclerView, new UsersActivity.ClickListener() {
             @Override
             public void onClick(View view, int position) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(UsersWords.this,R.style.CustomAlertDialog);

@@ -207,8 +207,8 @@ public class FragmentExercise extends Fragment{
 
                 }
                 maximum =wordsArrayList.size();
-                SoruSor();
                 SoruUret();
+                SoruSor();
                 start = true;
                 timeStart();
             }
@@ -378,6 +378,7 @@ public class FragmentExercise extends Fragment{
                     wordsArrayList.add(new Words(siteInfo.getEnWords(), siteInfo.getTrWords(), siteInfo.getWordId()));
                 }
                 maximum = wordsArrayList.size();
+                SoruUret();
                 SoruSor();
                 start = true;
                 timeStart();
@@ -473,7 +474,15 @@ public class FragmentExercise extends Fragment{
     @Override
     public void onStart() {
         super.onStart();
-        // The word list is reloaded every time the fragment starts.
-        AllWordListe();
+        // The word list is reloaded every time the fragment starts, from the set picked in
+        // exercise_word's spinner: the admin words, my words, or else the chosen user's words.
+        String[] kelimeSetleri = getResources().getStringArray(R.array.kelime_setleri);
+        if (kelimeSetleri[1].equals(spinner)) {
+            AdminWordListe();
+        } else if (kelimeSetleri[2].equals(spinner)) {
+            MyWordListe();
+        } else {
+            AllWordListe();
+        }
     }
 }
