@@ -83,7 +83,7 @@ public class LoginActivity extends AppCompatActivity {
                         if (task.isSuccessful()) {
                             FirebaseUser user = task.getResult().getUser();
                             // SaveWords reads the display name: "admin" and "admin-1" keep their
-                            // words under Words/admin.
+                            // words under Words/<display name> instead of Words/<uid>.
                             user.updateProfile(new UserProfileChangeRequest.Builder().setDisplayName(userName).build());
                             FirebaseDatabase.getInstance().getReference("users").child(user.getUid())
                                     .setValue(new User(userName, email, user.getUid(), "0"));
