@@ -313,11 +313,11 @@ public class AlarmClose extends AppCompatActivity {
      * gives a random order of all the words.
      */
     public List<Integer> SoruUret() {
-        do {
+        while (questionIndexes.size() < maximum) {
             int index = uret.nextInt(maximum);
             if (!questionIndexes.contains(index))
                 questionIndexes.add(index);
-        } while (questionIndexes.size() < maximum);
+        }
 
         return questionIndexes;
     }

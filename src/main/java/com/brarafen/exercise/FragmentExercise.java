@@ -234,8 +234,8 @@ public class FragmentExercise extends Fragment{
                 }
                 maximum =wordsArrayList.size();
                // SoruUret must run before SoruSor, because SoruSor reads
-               // questionIndices.get(index). With 0 words, nextInt(0) inside SoruUret throws
-               // IllegalArgumentException before SoruSor's size check is reached.
+               // questionIndices.get(index). With 0 words SoruUret draws nothing, so SoruSor's
+               // size check is reached.
                SoruUret();
                SoruSor();
                 start = true;
@@ -395,12 +395,12 @@ public class FragmentExercise extends Fragment{
      * list is never cleared, so a later call with the same maximum adds nothing.
      */
     public List<Integer> SoruUret() {
-        do {
+        while (questionIndices.size() < maximum) {
             int sorusayisi = uret.nextInt(maximum);
             if (!questionIndices.contains(sorusayisi)) {
                 questionIndices.add(sorusayisi);
             }
-        } while (questionIndices.size() < maximum);
+        }
         return questionIndices;
     }
     @Nullable

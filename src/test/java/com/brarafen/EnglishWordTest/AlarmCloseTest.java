@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 
@@ -36,7 +37,12 @@ public class AlarmCloseTest extends AppTest {
     }
 
     @Test
-    public void underFiveWordsSendsToMyWords() {
+    public void underFiveOrNoWordsSendsToMyWords() {
+        start(AlarmClose.class);
+        assertEquals("En az 5 kelime eklemelisiniz...", toast());
+        assertEquals(SaveWords.class.getName(), next().getComponent().getClassName());
+
+        ShadowToast.reset();
         addWords("admin", "one", "two", "three", "four");
         start(AlarmClose.class);
         assertEquals("En az 5 kelime eklemelisiniz...", toast());

@@ -79,6 +79,19 @@ public abstract class AppTest {
         return screen.get();
     }
 
+    /** Rebuilds a started screen as Android does on rotation, and returns the new one. */
+    @SuppressWarnings("unchecked")
+    <T extends Activity> T rotate(T activity) {
+        for (ActivityController<?> screen : screens) {
+            if (screen.get() == activity) {
+                screen.recreate();
+                idle();
+                return (T) screen.get();
+            }
+        }
+        throw new IllegalArgumentException("not started here");
+    }
+
     /** The next activity that the app started, or null. */
     static Intent next() {
         return shadowOf(app()).getNextStartedActivity();

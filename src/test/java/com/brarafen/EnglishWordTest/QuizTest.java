@@ -14,6 +14,7 @@ import com.google.firebase.auth.FirebaseUser;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -81,10 +82,16 @@ public class QuizTest extends AppTest {
     }
 
     @Test
-    public void underFiveWordsSendsToMyWords() {
+    public void underFiveOrNoWordsSendsToMyWords() {
         FirebaseUser veli = userWithWords("veli", "u1", "u2", "u3", "u4", "u5");
         addWords("admin", "a1", "a2", "a3", "a4");
         startQuiz(veli, 1);
+        assertEquals("En az 5 kelime eklemelisiniz...", toast());
+        assertEquals(SaveWords.class.getName(), next().getComponent().getClassName());
+
+        ShadowToast.reset();
+        userWithWords("ali");
+        startQuiz(veli, 2);
         assertEquals("En az 5 kelime eklemelisiniz...", toast());
         assertEquals(SaveWords.class.getName(), next().getComponent().getClassName());
     }
@@ -96,6 +103,10 @@ public class QuizTest extends AppTest {
         Set<String> saved = new HashSet<>(Arrays.asList("10", "-20"));
         assertEquals(saved, scores.getSharedPreferences("SkorTablosu", 0).getStringSet("SkorSet", null));
         ListAdapter listed = find(scores.findViewById(R.id.fragment_container), ListView.class).getAdapter();
+        assertEquals(saved, new HashSet<>(Arrays.asList(listed.getItem(0), listed.getItem(1))));
+        assertEquals(2, listed.getCount());
+        scores = rotate(scores);
+        listed = find(scores.findViewById(R.id.fragment_container), ListView.class).getAdapter();
         assertEquals(saved, new HashSet<>(Arrays.asList(listed.getItem(0), listed.getItem(1))));
         assertEquals(2, listed.getCount());
 
