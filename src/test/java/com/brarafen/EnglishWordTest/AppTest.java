@@ -169,9 +169,14 @@ public abstract class AppTest {
         }
     }
 
+    /** The English word that the quiz screen asks about. */
+    static String question(View screen) {
+        return ((TextView) screen.findViewById(R.id.txtSoru)).getText().toString().replace("What is the meaning of the ", "");
+    }
+
     /** Clicks a right or a wrong answer to the question that the quiz screen shows. */
     static void answer(View screen, boolean right) {
-        String word = ((TextView) screen.findViewById(R.id.txtSoru)).getText().toString().replace("What is the meaning of the ", "");
+        String word = question(screen);
         for (int id : new int[]{R.id.btncevap1, R.id.btncevap2, R.id.btncevap3, R.id.btncevap4}) {
             Button button = screen.findViewById(id);
             if (button.getText().toString().equals(word + "-tr") == right) {

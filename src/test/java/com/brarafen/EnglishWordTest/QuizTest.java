@@ -35,10 +35,6 @@ public class QuizTest extends AppTest {
         return quiz;
     }
 
-    static String question(exercise_word quiz) {
-        return ((TextView) quiz.findViewById(R.id.txtSoru)).getText().toString().replace("What is the meaning of the ", "");
-    }
-
     @Test
     public void eachAnswerScoresAndTheLastOpensTheScores() {
         FirebaseUser ali = userWithWords("ali", "one", "two", "three", "four", "five");
@@ -48,19 +44,19 @@ public class QuizTest extends AppTest {
         View nextButton = quiz.findViewById(R.id.btnnext);
         Set<String> asked = new HashSet<>();
 
-        asked.add(question(quiz));
+        asked.add(question(screen));
         answer(screen, true);
         assertEquals("Skor  : 10", score.getText().toString());
         assertEquals(View.VISIBLE, nextButton.getVisibility());
         click(nextButton);
         assertEquals(View.INVISIBLE, nextButton.getVisibility());
-        asked.add(question(quiz));
+        asked.add(question(screen));
         answer(screen, false);
         assertEquals("Skor  : 0", score.getText().toString());
         for (int i = 0; i < 3; i++) {
             assertFalse(quiz.isFinishing());
             click(nextButton);
-            asked.add(question(quiz));
+            asked.add(question(screen));
             answer(screen, true);
         }
         assertEquals(new HashSet<>(Arrays.asList("one", "two", "three", "four", "five")), asked);
@@ -77,7 +73,7 @@ public class QuizTest extends AppTest {
         addWords("admin", "a1", "a2", "a3", "a4", "a5");
         String[] sets = {"u", "a", "m"};
         for (int choice = 0; choice < sets.length; choice++) {
-            assertEquals(sets[choice], question(startQuiz(veli, choice)).substring(0, 1));
+            assertEquals(sets[choice], question(startQuiz(veli, choice).getWindow().getDecorView()).substring(0, 1));
         }
     }
 
