@@ -73,8 +73,8 @@ public class AlarmClose extends AppCompatActivity {
             KelimeUret();
 
             // questionIndexes holds the shuffled word order, and index selects the entry for this
-            // question.
-            rastgeleSoru = questionIndexes.get(index);
+            // question; a streak longer than the list starts it over.
+            rastgeleSoru = questionIndexes.get(index % maximum);
             txtSoru.setText("What is the meaning of the " + wordsArrayList.get(rastgeleSoru).getEnWords().toString());
 
 
@@ -177,7 +177,7 @@ public class AlarmClose extends AppCompatActivity {
 
 
     /**
-     * Reads "Words/admin" once and appends every child to wordsArrayList. It then sizes the
+     * Reads "Words/admin" once and fills wordsArrayList with every child. It then sizes the
      * progress bar, shuffles the question order and asks the first question. It runs from onStart.
      */
     public void AdminWordListe() {
@@ -398,6 +398,8 @@ public class AlarmClose extends AppCompatActivity {
     @Override
     protected void onStart() {
         super.onStart();
+        // The list is read again each time the quiz comes back into view.
+        wordsArrayList.clear();
         AdminWordListe();
     }
 }

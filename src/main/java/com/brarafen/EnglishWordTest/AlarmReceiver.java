@@ -20,9 +20,9 @@ import com.google.android.gms.stats.GCoreWakefulBroadcastReceiver;
 import java.io.IOException;
 
 /**
- * The "requestCode" extra set to 2 posts a study reminder. Otherwise, if the requestCode field is
- * 2, the player is stopped and the process exits. Any other value opens the quiz, starts
- * AlarmService and loops a ringtone.
+ * The "requestCode" extra set to 2 posts a study reminder. Otherwise, if the requestCode field, or
+ * the "REQUEST_CODE" stored in the MyPref preferences, is 2, the player is stopped and the process
+ * exits. Any other value opens the quiz, starts AlarmService and loops a ringtone.
  */
 public class AlarmReceiver extends BroadcastReceiver {
 
@@ -66,7 +66,8 @@ public class AlarmReceiver extends BroadcastReceiver {
             alarmNotificationManager.notify(1, alamNotificationBuilder.build());
         } else {
             this.value = context.getSharedPreferences("MyPref", 0);
-            this.value.getInt("REQUEST_CODE", 0);
+            // A stored stop value (2) stops the alarm; with none stored the field keeps its value.
+            requestCode = this.value.getInt("REQUEST_CODE", requestCode);
 
             mediaPlayer = new MediaPlayer();
 
@@ -114,6 +115,8 @@ public class AlarmReceiver extends BroadcastReceiver {
                         mediaPlayer.prepare();
 
                         mediaPlayer.start();
+                    } else {
+                        mediaPlayer.release();
                     }
                 } catch (IllegalArgumentException e) {
                     e.printStackTrace();

@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
+import com.google.android.gms.stats.GCoreWakefulBroadcastReceiver;
+
 /**
  * As an IntentService, it handles each intent on a worker thread and stops itself once no intents
  * are left.
@@ -42,5 +44,7 @@ public class AlarmService extends IntentService {
     @Override
     public void onHandleIntent(Intent intent) {
         sendNotification("Wake Up! Wake Up!");
+        // Releases the wake lock that AlarmReceiver took when it started this service.
+        GCoreWakefulBroadcastReceiver.completeWakefulIntent(this, intent);
     }
 }

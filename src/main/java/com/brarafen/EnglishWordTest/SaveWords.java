@@ -77,17 +77,17 @@ public class SaveWords extends AppCompatActivity implements RecyclerView.OnItemT
                     case R.id.navigation_profil:
                         Intent intent4 = new Intent(SaveWords.this, UsersActivity.class);
                         startActivity(intent4);
-                        onStop();
+                        finish();
                         break;
                     case R.id.navigation_adminword:
                         Intent intent2 = new Intent(SaveWords.this, Words_List.class);
                         startActivity(intent2);
-                        onStop();
+                        finish();
                         break;
                     case R.id.navigation_home:
                         Intent intent3 = new Intent(SaveWords.this, activity_callender.class);
                         startActivity(intent3);
-                        onStop();
+                        finish();
                         break;
 
                 }
@@ -136,7 +136,7 @@ public class SaveWords extends AppCompatActivity implements RecyclerView.OnItemT
 
             if (fragmentInfo2.isVisible()) {
                 FragmentTransaction transaction = fragmentManager.beginTransaction();
-                transaction.hide(fragmentInfo2);
+                transaction.remove(fragmentInfo2);
                 transaction.commit();
             }
         }
@@ -144,7 +144,7 @@ public class SaveWords extends AppCompatActivity implements RecyclerView.OnItemT
             FragmentUpdate fragmentInfo = (FragmentUpdate) fragmentManager.findFragmentByTag("add");
             if (fragmentInfo.isVisible()) {
                 FragmentTransaction transaction = fragmentManager.beginTransaction();
-                transaction.hide(fragmentInfo);
+                transaction.remove(fragmentInfo);
                 transaction.commit();
             }
         }

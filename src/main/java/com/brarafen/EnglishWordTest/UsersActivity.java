@@ -112,7 +112,7 @@ public class UsersActivity extends AppCompatActivity implements RecyclerView.OnI
                         return false;
                 }
                 startActivity(intent);
-                onStop();
+                finish();
                 // Returning false keeps the tapped item from being shown as selected, even though
                 // its screen is started.
                 return false;
@@ -360,7 +360,7 @@ public class UsersActivity extends AppCompatActivity implements RecyclerView.OnI
                 } catch (ActivityNotFoundException e) {
                     link = "https://play.google.com/store/apps/details?id=" + pkgName;
                 }
-                intent.setType("text/link");
+                intent.setType("text/plain");
                 shareBody = "Merhaba. English Word Test uygulamasını indirebilirsin \n"+link;
 
                 intent.putExtra(Intent.EXTRA_SUBJECT, shareSub);

@@ -144,10 +144,14 @@ public class FragmentExercise extends Fragment{
     /**
      * Runs the countdown on a background thread, one tick per second, with a limit of maximum * 3
      * ticks. For example, 10 words give 30 seconds. Ticks only count while start is true, so the
-     * clock pauses between an answer and the next question.
+     * clock pauses between an answer and the next question. An interrupt ends the thread.
      */
     private void timeStart() {
         Log.d("0", "timeStart: " +maximum);
+        // Below 5 words SoruSor has sent the user to SaveWords, so there is no quiz to time.
+        if (maximum < 5) {
+            return;
+        }
         timerTask = new Runnable() {
             @Override
             public void run() {
@@ -183,11 +187,16 @@ public class FragmentExercise extends Fragment{
                         Thread.sleep(1000);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
+                        return;
                     }
                 }
             }
         };
 
+        // A reload on restart replaces the running timer instead of adding a second one.
+        if (thread != null) {
+            thread.interrupt();
+        }
         thread = new Thread(timerTask);
         thread.start();
     }
@@ -476,6 +485,7 @@ public class FragmentExercise extends Fragment{
         super.onStart();
         // The word list is reloaded every time the fragment starts, from the set picked in
         // exercise_word's spinner: the admin words, my words, or else the chosen user's words.
+        wordsArrayList.clear();
         String[] kelimeSetleri = getResources().getStringArray(R.array.kelime_setleri);
         if (kelimeSetleri[1].equals(spinner)) {
             AdminWordListe();

@@ -1,5 +1,6 @@
 package com.brarafen.EnglishWordTest;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.BottomNavigationView;
@@ -49,6 +50,16 @@ public class AboutAndNavigationTest extends AppTest {
         }
         click(page.getChildAt(page.getChildCount() - 1));
         assertEquals(copyRight, toast());
+    }
+
+    @Test
+    public void bottomNavigationOpensTheTappedScreenInPlaceOfThisOne() {
+        signUp("ali");
+        for (Activity screen : new Activity[]{start(SaveWords.class), start(UsersActivity.class)}) {
+            ((BottomNavigationView) screen.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_adminword);
+            assertEquals(Words_List.class.getName(), next().getComponent().getClassName());
+            assertTrue(screen.isFinishing());
+        }
     }
 
     @Test

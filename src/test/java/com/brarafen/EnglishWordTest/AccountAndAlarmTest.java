@@ -17,11 +17,13 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.util.DataSource;
 
 import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -105,9 +107,16 @@ public class AccountAndAlarmTest extends AppTest {
         Intent service = shadowOf(app()).getNextStartedService();
         assertEquals(AlarmService.class.getName(), service.getComponent().getClassName());
 
+        assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
         Robolectric.buildService(AlarmService.class, service).create().get().onHandleIntent(service);
         Notification notification = onlyNotification();
         assertEquals("Wake Up! Wake Up!", notification.extras.getString(Notification.EXTRA_TEXT));
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+
+        audio.setStreamVolume(AudioManager.STREAM_RING, 0, 0);
+        receiver = new AlarmReceiver();
+        receiver.onReceive(app(), new Intent().putExtra("requestCode", 1));
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(receiver.mediaPlayer).getState());
     }
 
     @Test

@@ -34,6 +34,11 @@ public class AlarmCloseTest extends AppTest {
             answer(screen, true);
         }
         assertEquals(View.VISIBLE, quiz.btn_close.getVisibility());
+        click(quiz.next);
+        assertEquals("Question  : 5", question.getText().toString());
+
+        restart(quiz);
+        assertEquals(5, AlarmClose.maximum);
     }
 
     @Test

@@ -79,17 +79,27 @@ public abstract class AppTest {
         return screen.get();
     }
 
-    /** Rebuilds a started screen as Android does on rotation, and returns the new one. */
-    @SuppressWarnings("unchecked")
-    <T extends Activity> T rotate(T activity) {
+    private ActivityController<?> screen(Activity activity) {
         for (ActivityController<?> screen : screens) {
             if (screen.get() == activity) {
-                screen.recreate();
-                idle();
-                return (T) screen.get();
+                return screen;
             }
         }
         throw new IllegalArgumentException("not started here");
+    }
+
+    /** Rebuilds a started screen as Android does on rotation, and returns the new one. */
+    @SuppressWarnings("unchecked")
+    <T extends Activity> T rotate(T activity) {
+        ActivityController<?> screen = screen(activity).recreate();
+        idle();
+        return (T) screen.get();
+    }
+
+    /** Leaves a started screen for another one and comes back to it. */
+    void restart(Activity activity) {
+        screen(activity).pause().stop().restart().resume();
+        idle();
     }
 
     /** The next activity that the app started, or null. */

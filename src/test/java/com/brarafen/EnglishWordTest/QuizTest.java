@@ -8,6 +8,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.brarafen.exercise.FragmentExercise;
 import com.brarafen.exercise.Skor_Activity;
 import com.brarafen.exercise.exercise_word;
 import com.google.firebase.auth.FirebaseUser;
@@ -22,6 +23,7 @@ import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 public class QuizTest extends AppTest {
@@ -33,6 +35,10 @@ public class QuizTest extends AppTest {
         quiz.spinner1.setSelection(choice);
         click(quiz.btnstart);
         return quiz;
+    }
+
+    static FragmentExercise exercise(exercise_word quiz) {
+        return (FragmentExercise) quiz.getSupportFragmentManager().findFragmentByTag("Exercise");
     }
 
     @Test
@@ -67,6 +73,18 @@ public class QuizTest extends AppTest {
     }
 
     @Test
+    public void comingBackLoadsTheWordsOnceWithOneTimer() throws InterruptedException {
+        FirebaseUser ali = userWithWords("ali", "one", "two", "three", "four", "five");
+        exercise_word quiz = startQuiz(ali, 0);
+        answer(quiz.getWindow().getDecorView(), true);
+        Thread timer = exercise(quiz).thread;
+        restart(quiz);
+        assertEquals(5, FragmentExercise.maximum);
+        timer.join(2000);
+        assertFalse(timer.isAlive());
+    }
+
+    @Test
     public void theSpinnerPicksTheWordSet() {
         FirebaseUser veli = userWithWords("veli", "u1", "u2", "u3", "u4", "u5");
         userWithWords("ali", "m1", "m2", "m3", "m4", "m5");
@@ -81,7 +99,7 @@ public class QuizTest extends AppTest {
     public void underFiveOrNoWordsSendsToMyWords() {
         FirebaseUser veli = userWithWords("veli", "u1", "u2", "u3", "u4", "u5");
         addWords("admin", "a1", "a2", "a3", "a4");
-        startQuiz(veli, 1);
+        assertNull(exercise(startQuiz(veli, 1)).thread);
         assertEquals("En az 5 kelime eklemelisiniz...", toast());
         assertEquals(SaveWords.class.getName(), next().getComponent().getClassName());
 

@@ -52,6 +52,7 @@ public class UsersTest extends AppTest {
             } else {
                 assertEquals(Intent.ACTION_CHOOSER, intent.getAction());
                 Intent share = intent.getParcelableExtra(Intent.EXTRA_INTENT);
+                assertEquals("text/plain", share.getType());
                 assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("details?id=com.brarafen.EnglishWordTest"));
             }
         }

@@ -51,6 +51,7 @@ public class WordListsTest extends AppTest {
         assertEquals("zebra", shown(list));
         search(screen, "");
         assertEquals("zebra zoo", shown(list));
+        assertEquals(0, screen.getSupportFragmentManager().getFragments().size());
     }
 
     @Test
