@@ -141,19 +141,19 @@ public class AlarmClose extends AppCompatActivity {
     }
 
     private void init() {
-        btn_close = (Button) findViewById(R.id.btnClose);
+        btn_close = findViewById(R.id.btnClose);
 
-        cevap1 = (Button) findViewById(R.id.btncevap1);
-        cevap2 = (Button) findViewById(R.id.btncevap2);
-        cevap3 = (Button) findViewById(R.id.btncevap3);
-        cevap4 = (Button) findViewById(R.id.btncevap4);
+        cevap1 = findViewById(R.id.btncevap1);
+        cevap2 = findViewById(R.id.btncevap2);
+        cevap3 = findViewById(R.id.btncevap3);
+        cevap4 = findViewById(R.id.btncevap4);
 
-        next = (Button) findViewById(R.id.btnnext);
+        next = findViewById(R.id.btnnext);
 
-        txtSoru = (TextView) findViewById(R.id.txtSoru);
-        txtquestion = (TextView) findViewById(R.id.txtquestion);
+        txtSoru = findViewById(R.id.txtSoru);
+        txtquestion = findViewById(R.id.txtquestion);
 
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        progressBar = findViewById(R.id.progressBar);
 
         wordsArrayList = new ArrayList<>();
         getSupportActionBar().setTitle("");
@@ -338,7 +338,7 @@ public class AlarmClose extends AppCompatActivity {
 
         init();
 
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 

@@ -114,7 +114,7 @@ public class CustomRecyclerViewAdapter extends RecyclerView.Adapter<CustomRecycl
         public MyViewHolder(View view) {
             super(view);
             // Only the English TextView is looked up. Language_TR is never assigned.
-            Language_EN = (TextView) view.findViewById(R.id.en_words_id);
+            Language_EN = view.findViewById(R.id.en_words_id);
         }
     }
 

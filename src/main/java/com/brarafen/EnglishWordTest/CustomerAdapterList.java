@@ -49,7 +49,7 @@ public class CustomerAdapterList extends RecyclerView.Adapter<CustomerAdapterLis
 
         public MyViewHolder(View view) {
             super(view);
-            userName = (TextView) view.findViewById(R.id.en_words_id);
+            userName = view.findViewById(R.id.en_words_id);
         }
     }
 }

@@ -19,8 +19,8 @@ public class FragmentUpdate extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_update, container, false);
-        final EditText edtEn = (EditText) rootView.findViewById(R.id.edtEn);
-        final EditText edtTr = (EditText) rootView.findViewById(R.id.edtTr);
+        final EditText edtEn = rootView.findViewById(R.id.edtEn);
+        final EditText edtTr = rootView.findViewById(R.id.edtTr);
 
         rootView.findViewById(R.id.btnKaydet).setOnClickListener(new View.OnClickListener() {
             @Override

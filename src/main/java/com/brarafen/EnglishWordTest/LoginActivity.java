@@ -32,11 +32,11 @@ public class LoginActivity extends AppCompatActivity {
     private void init() {
         getSupportActionBar().setTitle("English Word Test");
         getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#03A9F4")));
-        edtUserName = (EditText) findViewById(R.id.edtUserName);
-        edtEmail = (EditText) findViewById(R.id.edtEmail);
-        edtPassword = (EditText) findViewById(R.id.edtPassword);
-        btnGiris = (Button) findViewById(R.id.btnGiris);
-        btnKayit = (Button) findViewById(R.id.btnKayit);
+        edtUserName = findViewById(R.id.edtUserName);
+        edtEmail = findViewById(R.id.edtEmail);
+        edtPassword = findViewById(R.id.edtPassword);
+        btnGiris = findViewById(R.id.btnGiris);
+        btnKayit = findViewById(R.id.btnKayit);
         auth = FirebaseAuth.getInstance();
     }
 

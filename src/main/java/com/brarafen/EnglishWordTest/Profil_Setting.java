@@ -32,8 +32,8 @@ public class Profil_Setting extends AppCompatActivity {
         setContentView(R.layout.activity_profil_setting);
         getSupportActionBar().setTitle("Settings");
         getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#03A9F4")));
-        edtUserName = (EditText) findViewById(R.id.edtUserName);
-        btnKaydet = (Button) findViewById(R.id.btnKaydet);
+        edtUserName = findViewById(R.id.edtUserName);
+        btnKaydet = findViewById(R.id.btnKaydet);
         userNameRef = FirebaseDatabase.getInstance().getReference("users")
                 .child(FirebaseAuth.getInstance().getCurrentUser().getUid()).child("userName");
 

@@ -68,7 +68,7 @@ public class SaveWords extends AppCompatActivity implements RecyclerView.OnItemT
         mode="x";
 
         btn_add   = findViewById(R.id.btnaddwords);
-        BottomNavigationView navigation = (BottomNavigationView) findViewById(R.id.navigation);
+        BottomNavigationView navigation = findViewById(R.id.navigation);
         navigation.setOnNavigationItemSelectedListener (new BottomNavigationView.OnNavigationItemSelectedListener() {
 
             @Override
@@ -103,7 +103,7 @@ public class SaveWords extends AppCompatActivity implements RecyclerView.OnItemT
         firebaseUser     =FirebaseAuth.getInstance().getCurrentUser();
         usersRef    =   FirebaseDatabase.getInstance().getReference("users");
         fragmentManager     =   getSupportFragmentManager();
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
             recyclerView.setHasFixedSize(true);
             LinearLayoutManager llm = new LinearLayoutManager(getApplicationContext(),LinearLayoutManager.VERTICAL,false);
             recyclerView.setLayoutManager(llm);

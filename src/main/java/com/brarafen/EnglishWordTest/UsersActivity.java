@@ -90,7 +90,7 @@ public class UsersActivity extends AppCompatActivity implements RecyclerView.OnI
      * setContentView, or findViewById returns null.
      */
     private void init() {
-        final BottomNavigationView navigation = (BottomNavigationView)findViewById(R.id.navigation);
+        final BottomNavigationView navigation = findViewById(R.id.navigation);
         navigation.setOnNavigationItemSelectedListener(new BottomNavigationView.OnNavigationItemSelectedListener(){
             @Override
             public boolean onNavigationItemSelected(@NonNull MenuItem item) {
@@ -191,7 +191,7 @@ public class UsersActivity extends AppCompatActivity implements RecyclerView.OnI
 
         getSupportActionBar().setTitle("Users");
         getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#03A9F4")));
-        mRecyclerView = (RecyclerView) findViewById(R.id.my_recycler_view);
+        mRecyclerView = findViewById(R.id.my_recycler_view);
         databaseReferenceCustomers = FirebaseDatabase.getInstance().getReference("users");
         users = new ArrayList<User>();
 

@@ -55,8 +55,8 @@ public class UsersWords extends AppCompatActivity implements RecyclerView.OnItem
     private void Init() {
         getSupportActionBar().setTitle(UserName);
         getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#03A9F4"))); //Kullanıcının adını Action Bar Alanına Yazıyoruz.
-        btnCoz = (Button) findViewById(R.id.btnCoz); //Test çöz Butonu
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view); //Recycler view daki kelimeleri listelemek için
+        btnCoz = findViewById(R.id.btnCoz); //Test çöz Butonu
+        recyclerView = findViewById(R.id.recycler_view); //Recycler view daki kelimeleri listelemek için
         recyclerView.setHasFixedSize(true);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false); //Listelemeyi dikey olacak şekilde ayarlıyoruz

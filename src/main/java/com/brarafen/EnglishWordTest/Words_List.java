@@ -34,9 +34,9 @@ public class Words_List extends AppCompatActivity {
         setContentView(R.layout.activity_users);
         getSupportActionBar().setTitle("Admin Words");
         getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#03A9F4")));
-        activity_callender.navigationKur(this, (BottomNavigationView) findViewById(R.id.navigation));
+        activity_callender.navigationKur(this, findViewById(R.id.navigation));
 
-        recyclerView = (RecyclerView) findViewById(R.id.my_recycler_view);
+        recyclerView = findViewById(R.id.my_recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.addOnItemTouchListener(new UsersActivity(getApplicationContext(), recyclerView, new UsersActivity.ClickListener() {
             @Override

@@ -34,9 +34,9 @@ public class activity_callender extends AppCompatActivity {
     private void init() {
         getSupportActionBar().setTitle("Alarm");
         getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#03A9F4")));
-        timePicker = (TimePicker) findViewById(R.id.timePicker);
-        btnAlarm = (Button) findViewById(R.id.btnAlarm);
-        btnHatirlatici = (Button) findViewById(R.id.btnHatirlatici);
+        timePicker = findViewById(R.id.timePicker);
+        btnAlarm = findViewById(R.id.btnAlarm);
+        btnHatirlatici = findViewById(R.id.btnHatirlatici);
         alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
 
         // AlarmReceiver and AlarmService post their notifications to channel "1".
@@ -45,7 +45,7 @@ public class activity_callender extends AppCompatActivity {
             notificationManager.createNotificationChannel(new NotificationChannel("1", "English Word Test", NotificationManager.IMPORTANCE_HIGH));
         }
 
-        navigationKur(this, (BottomNavigationView) findViewById(R.id.navigation));
+        navigationKur(this, findViewById(R.id.navigation));
     }
 
     /**

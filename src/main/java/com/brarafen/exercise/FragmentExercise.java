@@ -417,15 +417,15 @@ public class FragmentExercise extends Fragment{
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_exercise, container, false);
 
-        cevap1 = (Button)rootView.findViewById(R.id.btncevap1);
-        cevap2 = (Button)rootView.findViewById(R.id.btncevap2);
-        cevap3= (Button)rootView.findViewById(R.id.btncevap3);
-        cevap4 = (Button)rootView.findViewById(R.id.btncevap4);
-        next = (Button)rootView.findViewById(R.id.btnnext);
-        txtSkor = (TextView)rootView.findViewById(R.id.txtSkor);
-        txtSoru = (TextView)rootView.findViewById(R.id.txtSoru);
-        txtSure = (TextView)rootView.findViewById(R.id.txtSure);
-        progressBar = (ProgressBar)rootView.findViewById(R.id.progressBar);
+        cevap1 = rootView.findViewById(R.id.btncevap1);
+        cevap2 = rootView.findViewById(R.id.btncevap2);
+        cevap3= rootView.findViewById(R.id.btncevap3);
+        cevap4 = rootView.findViewById(R.id.btncevap4);
+        next = rootView.findViewById(R.id.btnnext);
+        txtSkor = rootView.findViewById(R.id.txtSkor);
+        txtSoru = rootView.findViewById(R.id.txtSoru);
+        txtSure = rootView.findViewById(R.id.txtSure);
+        progressBar = rootView.findViewById(R.id.progressBar);
         wordsArrayList= new ArrayList<Words>();
         // This is null when no user is signed in; only MyWordListe reads it.
         firebaseUser = FirebaseAuth.getInstance().getCurrentUser();

@@ -97,7 +97,7 @@ public class Skor_Activity extends AppCompatActivity {
         // Copy the stored set; the instance returned by SharedPreferences must not be modified
         puanlarim =new HashSet<String>(preferences.getStringSet("SkorSet",new HashSet<String>()));
 
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
         // Scores are stored as strings in a set, so equal scores collapse. Two games both scoring

@@ -28,8 +28,8 @@ public class exercise_word extends AppCompatActivity {
     @SuppressLint("ResourceType")
     private void init(){
         getSupportActionBar().setTitle(" ");
-        btnstart= (Button)findViewById(R.id.btnstart);
-        spinner1=(Spinner)findViewById(R.id.spinner1);
+        btnstart= findViewById(R.id.btnstart);
+        spinner1=findViewById(R.id.spinner1);
     }
     public void FragmentHideStart() {
         FragmentExercise fragmentExercise = new FragmentExercise();
@@ -61,7 +61,7 @@ public class exercise_word extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_exercise_word);
         init();
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
     }
