@@ -194,8 +194,7 @@ public class AlarmClose extends AppCompatActivity {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 for (final DataSnapshot snapshot : dataSnapshot.getChildren()) {
-                    Words writeWords = new Words();
-                    writeWords = snapshot.getValue(Words.class);
+                    Words writeWords = snapshot.getValue(Words.class);
                     wordsArrayList.add(new Words(writeWords.getEnWords(), writeWords.getTrWords(), writeWords.getWordId()));
                 }
 

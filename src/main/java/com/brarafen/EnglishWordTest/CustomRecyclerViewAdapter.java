@@ -130,7 +130,6 @@ public class CustomRecyclerViewAdapter extends RecyclerView.Adapter<CustomRecycl
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_view_item, parent, false);
-        int height = parent.getMeasuredHeight() / 2;
         return new MyViewHolder(itemView);
     }
 

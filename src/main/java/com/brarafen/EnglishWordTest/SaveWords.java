@@ -117,8 +117,8 @@ public class SaveWords extends AppCompatActivity implements RecyclerView.OnItemT
     }
 
     private void writeNewUser(String userId,String refId, String name, String pass) {
-        word = new Words(name, pass,String.valueOf(userId));
-        rootRef.child("Words").child(refId).child(String.valueOf(userId)).setValue(word);
+        word = new Words(name, pass,userId);
+        rootRef.child("Words").child(refId).child(userId).setValue(word);
 
         ShowWords();
 
@@ -176,7 +176,6 @@ public class SaveWords extends AppCompatActivity implements RecyclerView.OnItemT
 
                 mode="Add";
 
-                FragmentUpdate  fragment =    new FragmentUpdate();
                 FragmentAddStart();
 
             }
@@ -214,7 +213,6 @@ public class SaveWords extends AppCompatActivity implements RecyclerView.OnItemT
                     public void onClick(DialogInterface dialogInterface, int i) {
 
                         mode="Update";
-                        FragmentUpdate  fragment =    new FragmentUpdate();
                         FragmentUpdateStart();
 
                     }
@@ -262,7 +260,6 @@ public class SaveWords extends AppCompatActivity implements RecyclerView.OnItemT
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String s) {
-                ArrayList<Words> filterItem = new ArrayList<>();
 
 
 
@@ -273,11 +270,9 @@ public class SaveWords extends AppCompatActivity implements RecyclerView.OnItemT
             public boolean onQueryTextChange(String newText) {
                 ArrayList<Words> filterItem = new ArrayList<>();
 
-                Words  tempWord =new Words();
-                tempWord.setEnWords(newText);
                 for (Words  word:wordsArrayList) {
                     // Case-insensitive prefix match; the typed text is taken literally
-                    if (word.getEnWords().toString().matches("(?i)" + Pattern.quote(tempWord.getEnWords().toString()) + ".*")) {
+                    if (word.getEnWords().toString().matches("(?i)" + Pattern.quote(newText) + ".*")) {
                         filterItem.add(word);
 
                     }
@@ -316,8 +311,7 @@ public class SaveWords extends AppCompatActivity implements RecyclerView.OnItemT
 
                 for (DataSnapshot ds : dataSnapshot.getChildren()) {
 
-                    Words listEx = new Words();
-                    listEx    = ds.getValue(Words.class);
+                    Words listEx = ds.getValue(Words.class);
 
                     wordsArrayList.add(new Words(listEx.getEnWords(),listEx.getTrWords(),listEx.getWordId()));
 

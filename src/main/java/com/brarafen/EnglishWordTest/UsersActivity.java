@@ -163,8 +163,6 @@ public class UsersActivity extends AppCompatActivity implements RecyclerView.OnI
      */
     @Override
     public void onClick(View view, int position) {
-        String id = users.get(position).getuId();
-        UsersWords usersWords = new UsersWords();
         // A user whose uid equals this literal has its words read from "Words/admin" instead of a
         // path under its uid.
         if(users.get(position).getuId().equals("ADMIN_UID_PLACEHOLDER")){
@@ -216,9 +214,6 @@ public class UsersActivity extends AppCompatActivity implements RecyclerView.OnI
             mRecyclerView.addOnItemTouchListener(new UsersActivity(getApplicationContext(), mRecyclerView, new ClickListener() {
                 @Override
                 public void onClick(View view, int position) {
-                    String id = customerAdapterList.get(position).getuId();
-                    UsersWords usersWords = new UsersWords();
-
                     if(customerAdapterList.get(position).getuId().equals("ADMIN_UID_PLACEHOLDER")){
                         UsersWords.UsersControl = "admin";
                         UsersWords.firebaseUser = "admin";
@@ -272,7 +267,6 @@ public class UsersActivity extends AppCompatActivity implements RecyclerView.OnI
             searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
                 @Override
                 public boolean onQueryTextSubmit(String s) {
-                    ArrayList<User> userArrayList = new ArrayList<>();
                     // Returning false lets the SearchView run its default submit handling.
                     return false;
                 }
@@ -280,8 +274,6 @@ public class UsersActivity extends AppCompatActivity implements RecyclerView.OnI
                 @Override
                 public boolean onQueryTextChange(String s) {
                     ArrayList<User> userArrayList = new ArrayList<>();
-                    User user = new User();
-                    user.setUserName(s);
 
                     // The loop variable shadows the field only inside the body; the list being
                     // iterated is still the field.
@@ -290,7 +282,7 @@ public class UsersActivity extends AppCompatActivity implements RecyclerView.OnI
                             // regex characters in the query literal. For example, "al" matches
                             // "Ali" and "ALEX" but not "Sal". An empty query matches every name,
                             // which restores the full list.
-                            if (users.getUserName().toString().matches("(?i)"+Pattern.quote(user.getUserName().toString()) + ".*")){
+                            if (users.getUserName().toString().matches("(?i)"+Pattern.quote(s) + ".*")){
                                 userArrayList.add(users);
                             }
                     }

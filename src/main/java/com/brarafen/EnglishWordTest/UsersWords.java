@@ -81,8 +81,7 @@ public class UsersWords extends AppCompatActivity implements RecyclerView.OnItem
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 for (DataSnapshot postSnapshot : dataSnapshot.getChildren()) { //Tüm verileri teker teker alıyoruz
-                    Words uploadWords = new Words(); //Words Sınıfını kullnarak kelimeleri ayırdık
-                    uploadWords = postSnapshot.getValue(Words.class); //Verileri ayarladık
+                    Words uploadWords = postSnapshot.getValue(Words.class); //Words Sınıfını kullnarak kelimeleri ayırdık
                     // Only these three properties are copied into a fresh Words object.
                     wordsArrayList.add(new Words(uploadWords.getEnWords(),uploadWords.getTrWords(),uploadWords.getWordId())); // Bu veriyi wordarraylist e ekliyoruz ki recyclerviewa gönderelim
                 }
@@ -130,11 +129,10 @@ public class UsersWords extends AppCompatActivity implements RecyclerView.OnItem
             public void onClick(View view) {
                 // Counts below 5 are rejected: 4 shows the toast, and 5 starts the test. The count
                 // comes from the calling screen, not from the size of the loaded list.
-                if (Integer.valueOf(UsersWords.wCount)<5) {
+                if (UsersWords.wCount<5) {
                     Toast.makeText(UsersWords.this, "Test yapabilmek için en az 5 kelime ekleyiniz", Toast.LENGTH_LONG).show();
                 } else {
-                    FragmentExercise fragmentExercise = new FragmentExercise();
-                    fragmentExercise.FragUsersControl = UsersControl;
+                    FragmentExercise.FragUsersControl = UsersControl;
 
                     Intent intent = new Intent(UsersWords.this, exercise_word.class);
                     startActivity(intent);
@@ -161,7 +159,6 @@ public class UsersWords extends AppCompatActivity implements RecyclerView.OnItem
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String s) {
-                ArrayList<Words> words = new ArrayList<>();
                 return false;
             }
 
@@ -170,13 +167,11 @@ public class UsersWords extends AppCompatActivity implements RecyclerView.OnItem
                 // This local list holds the matches and shadows the field, so the full list is
                 // reached through UsersWords.this.
                 ArrayList<Words> wordsArrayList = new ArrayList<>();
-                Words words = new Words();
-                words.setEnWords(s);
 
                 for (Words words2: UsersWords.this.wordsArrayList ){
                     // Case-insensitive prefix match on the English word, with the query quoted
                     // literally; an empty query matches every word.
-                    if (words2.getEnWords().toString().matches("(?i)"+Pattern.quote(words.getEnWords().toString()) + ".*")){
+                    if (words2.getEnWords().toString().matches("(?i)"+Pattern.quote(s) + ".*")){
                         wordsArrayList.add(words2);
                     }
                 }

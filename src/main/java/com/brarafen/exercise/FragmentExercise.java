@@ -1,6 +1,5 @@
 package com.brarafen.exercise;
 
-import android.app.Application;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -55,7 +54,6 @@ public class FragmentExercise extends Fragment{
     private FirebaseUser firebaseUser;
     public boolean start = false;
     Runnable timerTask;
-    public Application activity;
     public Thread thread;
     private InterstitialAd mInterstitialAd;
     View rootView;
@@ -97,8 +95,7 @@ public class FragmentExercise extends Fragment{
             }
             cevap4.setText(wordsArrayList.get(rastcevap4).getTrWords().toString());
             // Put the correct answer on one of the four buttons
-            int randomm = rastgeleSoru % 2;
-            switch (randomm) {
+            switch (rastgeleSoru % 2) {
                 case 0:
                     if (rastgeleSoru % 5 == 0) {
                         cevap1.setText(wordsArrayList.get(rastgeleSoru).getTrWords().toString());
@@ -210,8 +207,7 @@ public class FragmentExercise extends Fragment{
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 for (DataSnapshot postSnapshot : dataSnapshot.getChildren()) {
-                    Words siteInfo = new Words();
-                    siteInfo = postSnapshot.getValue(Words.class);
+                    Words siteInfo = postSnapshot.getValue(Words.class);
                     wordsArrayList.add(new Words(siteInfo.getEnWords(), siteInfo.getTrWords(), siteInfo.getWordId()));
 
                 }
@@ -237,8 +233,7 @@ public class FragmentExercise extends Fragment{
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 for (DataSnapshot postSnapshot : dataSnapshot.getChildren()) {
-                    Words siteInfo = new Words();
-                    siteInfo = postSnapshot.getValue(Words.class);
+                    Words siteInfo = postSnapshot.getValue(Words.class);
                     wordsArrayList.add(new Words(siteInfo.getEnWords(), siteInfo.getTrWords(), siteInfo.getWordId()));
                 }
                 maximum =wordsArrayList.size();
@@ -382,8 +377,7 @@ public class FragmentExercise extends Fragment{
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 for (DataSnapshot postSnapshot : dataSnapshot.getChildren()) {
-                    Words siteInfo = new Words();
-                    siteInfo = postSnapshot.getValue(Words.class);
+                    Words siteInfo = postSnapshot.getValue(Words.class);
                     wordsArrayList.add(new Words(siteInfo.getEnWords(), siteInfo.getTrWords(), siteInfo.getWordId()));
                 }
                 maximum = wordsArrayList.size();

@@ -37,7 +37,6 @@ public class exercise_word extends AppCompatActivity {
         // in FragmentStart.
         fragmentExercise.handler.removeCallbacks(fragmentExercise.timerTask);
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-       int count= fragmentManager.getBackStackEntryCount();
             transaction.remove(fragmentExercise);
         transaction.commit();
     }
@@ -69,13 +68,11 @@ public class exercise_word extends AppCompatActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        // The selection is written through a throwaway instance. Because spinner is static, every
-        // FragmentExercise sees the value.
+        // spinner is static, so every FragmentExercise sees the selection.
         spinner1.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                FragmentExercise fragmentExercise = new FragmentExercise();
-                fragmentExercise.spinner = parent.getItemAtPosition(position).toString();
+                FragmentExercise.spinner = parent.getItemAtPosition(position).toString();
             }
 
             @Override
@@ -97,11 +94,9 @@ public class exercise_word extends AppCompatActivity {
                     spinner1.setVisibility(View.INVISIBLE);
                     btnstart.setEnabled(false);
                     spinner1.setEnabled(false);
-                    FragmentExercise fragmentExercise = new FragmentExercise();
                     // Resets the shared static word count. SoruSor sees 0 until a word list has
                     // loaded.
-                    fragmentExercise.maximum=0;
-                        fragmentExercise.activity = getApplication();
+                    FragmentExercise.maximum=0;
                     FragmentStart();
 
             }
