@@ -184,8 +184,8 @@ public class AlarmClose extends AppCompatActivity {
 
         FirebaseDatabase database = FirebaseDatabase.getInstance();
 
-        DatabaseReference myRef3 = database.getReference("Words/admin");
-        myRef3.addListenerForSingleValueEvent(new ValueEventListener() {
+        DatabaseReference myRef = database.getReference("Words/admin");
+        myRef.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onCancelled(DatabaseError databaseError) {
                 Toast.makeText(getApplicationContext(), "Bağlantı Hatası", Toast.LENGTH_SHORT).show();
@@ -194,8 +194,8 @@ public class AlarmClose extends AppCompatActivity {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 for (final DataSnapshot snapshot : dataSnapshot.getChildren()) {
-                    Words writeWords = snapshot.getValue(Words.class);
-                    wordsArrayList.add(new Words(writeWords.getEnWords(), writeWords.getTrWords(), writeWords.getWordId()));
+                    Words word = snapshot.getValue(Words.class);
+                    wordsArrayList.add(new Words(word.getEnWords(), word.getTrWords(), word.getWordId()));
                 }
 
                 maximum = wordsArrayList.size();

@@ -30,8 +30,8 @@ public class AlarmReceiver extends BroadcastReceiver {
     private NotificationManager alarmNotificationManager;
     static Uri ringtoneUri;
     AudioManager audioManager;
-    public int requestCode, requestCode2;
-    public SharedPreferences value;
+    public int requestCode, requestCodeExtra;
+    public SharedPreferences preferences;
 
     protected void stopPlayer() {
         if (mediaPlayer != null) {
@@ -44,30 +44,30 @@ public class AlarmReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         // When the intent has no extras, getExtras returns null and the exception is swallowed.
-        // requestCode2 then keeps its current value, which is 0 on a new instance.
+        // requestCodeExtra then keeps its current value, which is 0 on a new instance.
         try {
-            requestCode2 = intent.getExtras().getInt("requestCode", 3);
+            requestCodeExtra = intent.getExtras().getInt("requestCode", 3);
         } catch (Exception e) {
 
         }
-        Log.d("", "onReceive:4 " + requestCode + "" + requestCode2);
-        if (requestCode2 == 2) {
+        Log.d("", "onReceive:4 " + requestCode + "" + requestCodeExtra);
+        if (requestCodeExtra == 2) {
             alarmNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             Intent intents = new Intent(context, LoginActivity.class);
             PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intents, 0);
-            NotificationCompat.Builder alamNotificationBuilder = new NotificationCompat.Builder(context, "1")
+            NotificationCompat.Builder alarmNotificationBuilder = new NotificationCompat.Builder(context, "1")
                     .setContentTitle("English Word Test")
                     .setSmallIcon(R.drawable.ic_admin)
                     .setStyle(new NotificationCompat.BigTextStyle().bigText("Haydi biraz kelime çalış :)"))
                     .setContentText("Haydi biraz kelime çalış :)");
-            alamNotificationBuilder.setContentIntent(contentIntent);
+            alarmNotificationBuilder.setContentIntent(contentIntent);
             // Notification id 1 is also used by AlarmService, so each of these notifications
             // replaces the other.
-            alarmNotificationManager.notify(1, alamNotificationBuilder.build());
+            alarmNotificationManager.notify(1, alarmNotificationBuilder.build());
         } else {
-            this.value = context.getSharedPreferences("MyPref", 0);
+            this.preferences = context.getSharedPreferences("MyPref", 0);
             // A stored stop value (2) stops the alarm; with none stored the field keeps its value.
-            requestCode = this.value.getInt("REQUEST_CODE", requestCode);
+            requestCode = this.preferences.getInt("REQUEST_CODE", requestCode);
 
             mediaPlayer = new MediaPlayer();
 
@@ -86,7 +86,7 @@ public class AlarmReceiver extends BroadcastReceiver {
             if (requestCode == 2) {
 
                 if (mediaPlayer != null) {
-                    Log.d("", "onReceive:4 " + requestCode + "" + requestCode2);
+                    Log.d("", "onReceive:4 " + requestCode + "" + requestCodeExtra);
                     stopPlayer();
                     System.exit(0);
                 }

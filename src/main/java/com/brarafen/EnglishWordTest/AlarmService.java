@@ -29,14 +29,14 @@ public class AlarmService extends IntentService {
         // Tapping the notification opens the quiz screen.
         PendingIntent contentIntent = PendingIntent.getActivity(this, 0, new Intent(this, AlarmClose.class), 0);
 
-        NotificationCompat.Builder alamNotificationBuilder = new NotificationCompat.Builder(this, "1")
+        NotificationCompat.Builder alarmNotificationBuilder = new NotificationCompat.Builder(this, "1")
                 .setContentTitle("Alarm")
                 .setSmallIcon(R.drawable.ic_admin)
                 .setStyle(new NotificationCompat.BigTextStyle().bigText(msg))
                 .setContentText(msg);
-        alamNotificationBuilder.setContentIntent(contentIntent);
+        alarmNotificationBuilder.setContentIntent(contentIntent);
         // Id 1 is shared with AlarmReceiver's reminder, so this notification replaces that one.
-        alarmNotificationManager.notify(1, alamNotificationBuilder.build());
+        alarmNotificationManager.notify(1, alarmNotificationBuilder.build());
 
         Log.d("AlarmService", "Notification sent.");
     }

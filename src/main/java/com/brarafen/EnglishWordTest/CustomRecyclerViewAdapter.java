@@ -90,7 +90,7 @@ public class CustomRecyclerViewAdapter extends RecyclerView.Adapter<CustomRecycl
     /**
      * The position is in sorted order, not the order the words were added.
      */
-    public void getClear(int position) {
+    public void removeItemAt(int position) {
         items.removeItemAt(position);
     }
 

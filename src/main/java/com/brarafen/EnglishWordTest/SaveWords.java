@@ -75,18 +75,18 @@ public class SaveWords extends AppCompatActivity implements RecyclerView.OnItemT
             public boolean onNavigationItemSelected(@NonNull MenuItem item) {
                 switch (item.getItemId()) {
                     case R.id.navigation_profil:
-                        Intent intent4 = new Intent(SaveWords.this, UsersActivity.class);
-                        startActivity(intent4);
+                        Intent usersIntent = new Intent(SaveWords.this, UsersActivity.class);
+                        startActivity(usersIntent);
                         finish();
                         break;
                     case R.id.navigation_adminword:
-                        Intent intent2 = new Intent(SaveWords.this, Words_List.class);
-                        startActivity(intent2);
+                        Intent adminWordsIntent = new Intent(SaveWords.this, Words_List.class);
+                        startActivity(adminWordsIntent);
                         finish();
                         break;
                     case R.id.navigation_home:
-                        Intent intent3 = new Intent(SaveWords.this, activity_callender.class);
-                        startActivity(intent3);
+                        Intent homeIntent = new Intent(SaveWords.this, activity_callender.class);
+                        startActivity(homeIntent);
                         finish();
                         break;
 
@@ -96,8 +96,8 @@ public class SaveWords extends AppCompatActivity implements RecyclerView.OnItemT
             }
         });
 
-        CoordinatorLayout.LayoutParams layoutParams2 = (CoordinatorLayout.LayoutParams) navigation.getLayoutParams();
-        layoutParams2.setBehavior(new BottomNavigationBehavior());
+        CoordinatorLayout.LayoutParams layoutParams = (CoordinatorLayout.LayoutParams) navigation.getLayoutParams();
+        layoutParams.setBehavior(new BottomNavigationBehavior());
 
         auth = FirebaseAuth.getInstance();
         firebaseUser     =FirebaseAuth.getInstance().getCurrentUser();
@@ -116,9 +116,9 @@ public class SaveWords extends AppCompatActivity implements RecyclerView.OnItemT
 
     }
 
-    private void writeNewUser(String userId,String refId, String name, String pass) {
-        word = new Words(name, pass,userId);
-        rootRef.child("Words").child(refId).child(userId).setValue(word);
+    private void writeNewWord(String wordId,String refId, String enWord, String trWord) {
+        word = new Words(enWord, trWord,wordId);
+        rootRef.child("Words").child(refId).child(wordId).setValue(word);
 
         ShowWords();
 
@@ -132,19 +132,19 @@ public class SaveWords extends AppCompatActivity implements RecyclerView.OnItemT
     }
     public void FragmentHideStart (){
         if(mode.equals("Update") ){
-            FragmentUpdate fragmentInfo2 = (FragmentUpdate) fragmentManager.findFragmentByTag("update");
+            FragmentUpdate updateFragment = (FragmentUpdate) fragmentManager.findFragmentByTag("update");
 
-            if (fragmentInfo2.isVisible()) {
+            if (updateFragment.isVisible()) {
                 FragmentTransaction transaction = fragmentManager.beginTransaction();
-                transaction.remove(fragmentInfo2);
+                transaction.remove(updateFragment);
                 transaction.commit();
             }
         }
         if(mode.equals("Add") ){
-            FragmentUpdate fragmentInfo = (FragmentUpdate) fragmentManager.findFragmentByTag("add");
-            if (fragmentInfo.isVisible()) {
+            FragmentUpdate addFragment = (FragmentUpdate) fragmentManager.findFragmentByTag("add");
+            if (addFragment.isVisible()) {
                 FragmentTransaction transaction = fragmentManager.beginTransaction();
-                transaction.remove(fragmentInfo);
+                transaction.remove(addFragment);
                 transaction.commit();
             }
         }
@@ -311,9 +311,9 @@ public class SaveWords extends AppCompatActivity implements RecyclerView.OnItemT
 
                 for (DataSnapshot ds : dataSnapshot.getChildren()) {
 
-                    Words listEx = ds.getValue(Words.class);
+                    Words word = ds.getValue(Words.class);
 
-                    wordsArrayList.add(new Words(listEx.getEnWords(),listEx.getTrWords(),listEx.getWordId()));
+                    wordsArrayList.add(new Words(word.getEnWords(),word.getTrWords(),word.getWordId()));
 
                 }
                 if (!firebaseUser.getDisplayName().equals("admin")&&!firebaseUser.getDisplayName().equals("admin-1")){
@@ -415,12 +415,12 @@ public class SaveWords extends AppCompatActivity implements RecyclerView.OnItemT
 
                 //Add
 
-                String userId = rootRef.push().getKey();
+                String wordId = rootRef.push().getKey();
 
                 if (!firebaseUser.getDisplayName().equals("admin") && !firebaseUser.getDisplayName().equals("admin-1")) {
-                    writeNewUser(userId, firebaseUser.getUid(), enKey, trKey);
+                    writeNewWord(wordId, firebaseUser.getUid(), enKey, trKey);
                 } else {
-                    writeNewUser(userId, firebaseUser.getDisplayName(), enKey, trKey);
+                    writeNewWord(wordId, firebaseUser.getDisplayName(), enKey, trKey);
                 }
 
 

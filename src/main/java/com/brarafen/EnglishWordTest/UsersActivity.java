@@ -167,10 +167,10 @@ public class UsersActivity extends AppCompatActivity implements RecyclerView.OnI
         // path under its uid.
         if(users.get(position).getuId().equals("ADMIN_UID_PLACEHOLDER")){
             UsersWords.UsersControl = "admin";
-            UsersWords.firebaseUser = "admin";
+            UsersWords.userId = "admin";
         }else {
             UsersWords.UsersControl = users.get(position).getuId();
-            UsersWords.firebaseUser =  users.get(position).getuId();
+            UsersWords.userId =  users.get(position).getuId();
 
         }
         UsersWords.UserName = users.get(position).getUserName();
@@ -216,10 +216,10 @@ public class UsersActivity extends AppCompatActivity implements RecyclerView.OnI
                 public void onClick(View view, int position) {
                     if(customerAdapterList.get(position).getuId().equals("ADMIN_UID_PLACEHOLDER")){
                         UsersWords.UsersControl = "admin";
-                        UsersWords.firebaseUser = "admin";
+                        UsersWords.userId = "admin";
                     }else{
                         UsersWords.UsersControl = customerAdapterList.get(position).getuId();
-                        UsersWords.firebaseUser = customerAdapterList.get(position).getuId();
+                        UsersWords.userId = customerAdapterList.get(position).getuId();
                     }
                     UsersWords.UserName = customerAdapterList.get(position).getUserName();
                     // parseInt throws NumberFormatException when wCount is null or not a plain
@@ -383,11 +383,11 @@ public class UsersActivity extends AppCompatActivity implements RecyclerView.OnI
                 // Cleared first because this read repeats on every onStart; without it, returning
                 // to the screen would duplicate rows.
                 users.clear();
-                for (DataSnapshot objessSnapshot: dataSnapshot.getChildren()){
-                    User user = objessSnapshot.getValue(User.class);
-                    String b = user.getEmail().trim().toString();
-                    String a = firebaseUser.getEmail().trim().toString();
-                    if(b.equals(a)){
+                for (DataSnapshot userSnapshot: dataSnapshot.getChildren()){
+                    User user = userSnapshot.getValue(User.class);
+                    String email = user.getEmail().trim().toString();
+                    String myEmail = firebaseUser.getEmail().trim().toString();
+                    if(email.equals(myEmail)){
                         Log.d("", "xx: " + firebaseUser.getPhotoUrl());
                     }
 

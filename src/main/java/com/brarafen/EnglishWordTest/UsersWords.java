@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.regex.Pattern;
 
 /**
- * Shows the words stored under "Words/<firebaseUser>". The static fields must be set before
+ * Shows the words stored under "Words/<userId>". The static fields must be set before
  * launch, and they keep the previous user's values for the life of the process.
  */
 public class UsersWords extends AppCompatActivity implements RecyclerView.OnItemTouchListener {
@@ -42,7 +42,7 @@ public class UsersWords extends AppCompatActivity implements RecyclerView.OnItem
     private RecyclerView recyclerView;
     private CustomRecyclerViewAdapter customRecyclerViewAdapter;
     public static String UsersControl ;
-    public static String firebaseUser;
+    public static String userId;
     public static String UserName;
     /**
      * Must be set before the test button is pressed; left null, the unboxing below throws
@@ -72,8 +72,8 @@ public class UsersWords extends AppCompatActivity implements RecyclerView.OnItem
      * Loads the selected user's words from the database and shows them in the list.
      */
     public void ShowWords(){
-        // String concatenation turns a null firebaseUser into the path "Words/null".
-        DatabaseReference mDatabaseRef = FirebaseDatabase.getInstance().getReference("Words/"+firebaseUser); //Kelimelerin bulunduğu path database de
+        // String concatenation turns a null userId into the path "Words/null".
+        DatabaseReference mDatabaseRef = FirebaseDatabase.getInstance().getReference("Words/"+userId); //Kelimelerin bulunduğu path database de
 
         // The list is cleared before the asynchronous read, so after a failed read it stays empty.
         wordsArrayList.clear();
@@ -81,9 +81,9 @@ public class UsersWords extends AppCompatActivity implements RecyclerView.OnItem
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 for (DataSnapshot postSnapshot : dataSnapshot.getChildren()) { //Tüm verileri teker teker alıyoruz
-                    Words uploadWords = postSnapshot.getValue(Words.class); //Words Sınıfını kullnarak kelimeleri ayırdık
+                    Words word = postSnapshot.getValue(Words.class); //Words Sınıfını kullnarak kelimeleri ayırdık
                     // Only these three properties are copied into a fresh Words object.
-                    wordsArrayList.add(new Words(uploadWords.getEnWords(),uploadWords.getTrWords(),uploadWords.getWordId())); // Bu veriyi wordarraylist e ekliyoruz ki recyclerviewa gönderelim
+                    wordsArrayList.add(new Words(word.getEnWords(),word.getTrWords(),word.getWordId())); // Bu veriyi wordarraylist e ekliyoruz ki recyclerviewa gönderelim
                 }
                 customRecyclerViewAdapter = new CustomRecyclerViewAdapter(wordsArrayList);
                 recyclerView.setAdapter(customRecyclerViewAdapter);
@@ -168,11 +168,11 @@ public class UsersWords extends AppCompatActivity implements RecyclerView.OnItem
                 // reached through UsersWords.this.
                 ArrayList<Words> wordsArrayList = new ArrayList<>();
 
-                for (Words words2: UsersWords.this.wordsArrayList ){
+                for (Words word: UsersWords.this.wordsArrayList ){
                     // Case-insensitive prefix match on the English word, with the query quoted
                     // literally; an empty query matches every word.
-                    if (words2.getEnWords().toString().matches("(?i)"+Pattern.quote(s) + ".*")){
-                        wordsArrayList.add(words2);
+                    if (word.getEnWords().toString().matches("(?i)"+Pattern.quote(s) + ".*")){
+                        wordsArrayList.add(word);
                     }
                 }
                 customRecyclerViewAdapter = new CustomRecyclerViewAdapter(UsersWords.this.wordsArrayList);

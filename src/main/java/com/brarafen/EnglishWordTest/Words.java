@@ -10,9 +10,9 @@ public class Words {
     private String WordId;
     public Words() {
     }
-    public Words(String enWords, String TR, String wordId) {
+    public Words(String enWords, String trWords, String wordId) {
         EnWords = enWords;
-        TRWords = TR;
+        TRWords = trWords;
         WordId = wordId;
     }
 

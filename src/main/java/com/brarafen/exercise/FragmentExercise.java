@@ -207,8 +207,8 @@ public class FragmentExercise extends Fragment{
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 for (DataSnapshot postSnapshot : dataSnapshot.getChildren()) {
-                    Words siteInfo = postSnapshot.getValue(Words.class);
-                    wordsArrayList.add(new Words(siteInfo.getEnWords(), siteInfo.getTrWords(), siteInfo.getWordId()));
+                    Words word = postSnapshot.getValue(Words.class);
+                    wordsArrayList.add(new Words(word.getEnWords(), word.getTrWords(), word.getWordId()));
 
                 }
                 maximum =wordsArrayList.size();
@@ -233,8 +233,8 @@ public class FragmentExercise extends Fragment{
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 for (DataSnapshot postSnapshot : dataSnapshot.getChildren()) {
-                    Words siteInfo = postSnapshot.getValue(Words.class);
-                    wordsArrayList.add(new Words(siteInfo.getEnWords(), siteInfo.getTrWords(), siteInfo.getWordId()));
+                    Words word = postSnapshot.getValue(Words.class);
+                    wordsArrayList.add(new Words(word.getEnWords(), word.getTrWords(), word.getWordId()));
                 }
                 maximum =wordsArrayList.size();
                // SoruUret must run before SoruSor, because SoruSor reads
@@ -377,8 +377,8 @@ public class FragmentExercise extends Fragment{
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 for (DataSnapshot postSnapshot : dataSnapshot.getChildren()) {
-                    Words siteInfo = postSnapshot.getValue(Words.class);
-                    wordsArrayList.add(new Words(siteInfo.getEnWords(), siteInfo.getTrWords(), siteInfo.getWordId()));
+                    Words word = postSnapshot.getValue(Words.class);
+                    wordsArrayList.add(new Words(word.getEnWords(), word.getTrWords(), word.getWordId()));
                 }
                 maximum = wordsArrayList.size();
                 SoruUret();

@@ -29,7 +29,7 @@ public class UsersTest extends AppTest {
         assertEquals(1, list.getAdapter().getItemCount());
         touch(list, 0, false);
         assertEquals(UsersWords.class.getName(), next().getComponent().getClassName());
-        assertEquals(ali.getUid(), UsersWords.firebaseUser);
+        assertEquals(ali.getUid(), UsersWords.userId);
         assertEquals(1, (int) UsersWords.wCount);
 
         search(screen, "ve");
