@@ -65,7 +65,7 @@ public class AlarmReceiver extends BroadcastReceiver {
             // replaces the other.
             alarmNotificationManager.notify(1, alarmNotificationBuilder.build());
         } else {
-            this.preferences = context.getSharedPreferences("MyPref", 0);
+            this.preferences = context.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
             // A stored stop value (2) stops the alarm; with none stored the field keeps its value.
             requestCode = this.preferences.getInt("REQUEST_CODE", requestCode);
 

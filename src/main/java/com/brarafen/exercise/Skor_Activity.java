@@ -89,8 +89,7 @@ public class Skor_Activity extends AppCompatActivity {
             }
         });
         puanlarim=new HashSet<>();
-        // Mode 0 is MODE_PRIVATE.
-        preferences = getSharedPreferences("SkorTablosu", 0);
+        preferences = getSharedPreferences("SkorTablosu", MODE_PRIVATE);
         // The caller must put "Skorunuz". Without it getStringExtra returns null and toString
         // throws.
         skorum=getIntent().getStringExtra("Skorunuz").toString();

@@ -1,5 +1,6 @@
 package com.brarafen.EnglishWordTest;
 
+import android.content.Context;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -115,7 +116,7 @@ public class QuizTest extends AppTest {
         start(Skor_Activity.class, new Intent(app(), Skor_Activity.class).putExtra("Skorunuz", "10"));
         Skor_Activity scores = start(Skor_Activity.class, new Intent(app(), Skor_Activity.class).putExtra("Skorunuz", "-20"));
         Set<String> saved = new HashSet<>(Arrays.asList("10", "-20"));
-        assertEquals(saved, scores.getSharedPreferences("SkorTablosu", 0).getStringSet("SkorSet", null));
+        assertEquals(saved, scores.getSharedPreferences("SkorTablosu", Context.MODE_PRIVATE).getStringSet("SkorSet", null));
         ListAdapter listed = find(scores.findViewById(R.id.fragment_container), ListView.class).getAdapter();
         assertEquals(saved, new HashSet<>(Arrays.asList(listed.getItem(0), listed.getItem(1))));
         assertEquals(2, listed.getCount());
