@@ -38,8 +38,8 @@ import java.util.Random;
  */
 public class FragmentExercise extends Fragment{
     /**
-     * Static, so values set through any instance, even a throwaway one, are shared by every
-     * FragmentExercise.
+     * Static, so exercise_word and UsersWords set them for every FragmentExercise before one
+     * starts.
      */
     public static String spinner,FragUsersControl;
     public static int maximum;
